@@ -1,6 +1,7 @@
 package com.google.android.gms.crypto;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 /**
  * The library's example: sets the CipherState fields named on the command line as NAME=VALUE,
@@ -17,7 +18,8 @@ public final class MixExample {
         BlockStep step = new RoundMixer(state);
         step.mix(new byte[0], new byte[0]);
         for (int k = 1; k <= 154; k++) {
-            Field field = CipherState.class.getDeclaredField(String.format("v%02d", k));
+            Field field =
+                    CipherState.class.getDeclaredField(String.format(Locale.ROOT, "v%02d", k));
             System.out.println(field.getName() + "=" + field.getInt(state));
         }
     }

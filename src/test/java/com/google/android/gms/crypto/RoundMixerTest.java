@@ -1,8 +1,12 @@
 package com.google.android.gms.crypto;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Locale;
 import org.junit.Test;
 
 public class RoundMixerTest {
@@ -35,13 +39,15 @@ public class RoundMixerTest {
     public void mixRewritesTheCallersStateInPlace() throws Exception {
         CipherState state = new CipherState();
         for (int k = 1; k <= 154; k++) {
-            CipherState.class.getDeclaredField(String.format("v%02d", k)).setInt(state, k * 0x9E3779B9);
+            CipherState.class.getDeclaredField(String.format(Locale.ROOT, "v%02d", k))
+                    .setInt(state, k * 0x9E3779B9);
         }
         BlockStep step = new RoundMixer(state);
         step.mix(new byte[0], new byte[0]);
         int[] actual = new int[154];
         for (int k = 1; k <= 154; k++) {
-            actual[k - 1] = CipherState.class.getDeclaredField(String.format("v%02d", k)).getInt(state);
+            actual[k - 1] = CipherState.class.getDeclaredField(String.format(Locale.ROOT, "v%02d", k))
+                    .getInt(state);
         }
         assertArrayEquals(EXPECTED, actual);
     }
@@ -50,5 +56,24 @@ public class RoundMixerTest {
     public void nullStateFailsOnlyInMix() {
         BlockStep step = new RoundMixer(null);
         assertThrows(NullPointerException.class, () -> step.mix(new byte[0], new byte[0]));
+    }
+
+    @Test
+    public void exampleNamesTheFieldsWhateverTheLocalesDigits() throws Exception {
+        Locale locale = Locale.getDefault();
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        Locale.setDefault(Locale.forLanguageTag("ar"));
+        System.setOut(new PrintStream(printed, true));
+        try {
+            MixExample.main(new String[] {"v01=5", "v19=12", "v20=10"});
+        } finally {
+            System.setOut(out);
+            Locale.setDefault(locale);
+        }
+        String[] lines = printed.toString().split("\\R");
+        assertEquals(154, lines.length);
+        assertEquals("v03=10", lines[2]);
+        assertEquals("v154=0", lines[153]);
     }
 }
